@@ -1,0 +1,107 @@
+package com.zaltadex.igold_uae.b;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one HTTP request off the UI thread and passes the parsed JSON object to the callback.
+ */
+public class RequestTask extends AsyncTask {
+
+    RequestCallback callback;
+
+    HashMap<String, String> params;
+    Context activity;
+
+    String token;
+
+    String method;
+
+    String lastUrl = "";
+
+    public RequestTask(Context activity, HashMap<String, String> params,
+                              String token, String method, RequestCallback callback) {
+        this.callback = callback;
+        this.params = params;
+        this.token = token;
+        this.activity = activity;
+        this.method = method;
+
+    }
+
+    /**
+     * Only the first URL is used, and any further arguments are ignored. onStart is called here,
+     * on the worker thread.
+     */
+    protected String fetch(String... urls) {
+
+        callback.onStart();
+
+        String responseText = null;
+
+        try {
+            lastUrl = urls[0];
+            responseText = HttpRequest.request(lastUrl, method,token, params);
+        } catch (Exception e) {
+            callback.onError();
+        }
+        return responseText;
+    }
+
+    /**
+     * A null response calls onError. Text that does not parse as a JSON object calls neither
+     * onError nor onSuccess.
+     */
+    protected void handleResponse(String response) {
+        if (response == null && callback != null) {
+            callback.onError();
+
+        } else {
+            JSONObject json;
+            try {
+                json = new JSONObject(response);
+                callback.onSuccess(json);
+            } catch (JSONException e) {
+
+            }
+
+        }
+
+    }
+
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+
+        String responseText = fetch((String[]) params);
+        return responseText;
+
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+
+        String result = (String) o;
+
+        handleResponse(result);
+
+    }
+
+
+    /**
+     * HttpRequest compares these strings with equals. GET and DELETE send parameters in the URL,
+     * and every other value sends a form body.
+     */
+    public static class HttpMethod {
+        public static String POST = "POST";
+        public static String GET = "GET";
+        public static String DELETE = "DELETE";
+        public static String UPDATE = "UPDATE";
+        public static String PUT = "PUT";
+    }
+}

@@ -1,0 +1,30 @@
+package com.zaltadex.igold_uae.b;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class UrlBuilder {
+
+
+    protected static String appendQuery(String url, HashMap params) {
+        StringBuilder sb = new StringBuilder();
+
+        if (!url.endsWith("?"))
+            url += "?";
+        boolean firstParam = true;
+        Iterator it = params.entrySet().iterator();
+        while (it.hasNext()) {
+            if (firstParam) {
+                firstParam = false;
+            } else {
+                sb.append("&");
+            }
+            Map.Entry pairs = (Map.Entry) it.next();
+            sb.append(pairs.getKey().toString()).append("=").append(pairs.getValue().toString());
+        }
+
+        return url + sb.toString();
+    }
+
+}
