@@ -36,7 +36,7 @@ public class SampleActivity extends AppCompatActivity{
     String status,message;
     ProgressBar progressBar;
     private boolean registered=false;
-    SampleActivity.SmsReceiver receiver;
+    SampleActivity.SmsReceiver receiver = new SmsReceiver();
     private SharedPreferences prefs;
 
     private SmsMessage toSmsMessage(Object pdu, Bundle bundle) {
@@ -106,7 +106,7 @@ public class SampleActivity extends AppCompatActivity{
         private Bundle bundle;
         private SmsMessage sms;
         private String message;
-        SampleActivity activity;
+        SampleActivity activity = SampleActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -3,12 +3,12 @@ package com.zaltadex.igold_uae.b;
 import org.json.JSONObject;
 
 /**
- * onStart runs on the worker thread, onSuccess on the UI thread, and onError on either.
+ * onRequestStart runs on the worker thread, onSuccess on the UI thread, and onError on either.
  */
 public interface RequestCallback {
     void onSuccess(JSONObject result);
 
-    void onStart();
+    void onRequestStart();
 
     void onError();
 }

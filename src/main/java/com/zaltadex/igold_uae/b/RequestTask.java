@@ -35,12 +35,12 @@ public class RequestTask extends AsyncTask {
     }
 
     /**
-     * Only the first URL is used, and any further arguments are ignored. onStart is called here,
+     * Only the first URL is used, and any further arguments are ignored. onRequestStart is called here,
      * on the worker thread.
      */
     protected String fetch(String... urls) {
 
-        callback.onStart();
+        callback.onRequestStart();
 
         String responseText = null;
 

@@ -1,0 +1,8 @@
+package com.media.loader;
+
+/**
+ * Frees what it holds when memory runs low.
+ */
+public interface MemoryTrimmer {
+    void trimMemory();
+}

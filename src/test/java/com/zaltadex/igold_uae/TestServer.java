@@ -1,0 +1,67 @@
+package com.zaltadex.igold_uae;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the stand-in API server (stubs/api) once for the test run, on a free port, and points the
+ * JVM's HTTP proxy at it, so that the app's URLs stay as written.
+ */
+public final class TestServer {
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("igold.api.log") != null) {
+            return;
+        }
+        File log = File.createTempFile("api-server", ".log");
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/api/ApiServer.java", "0", "stubs/api/sample.json")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        String port = null;
+        for (long deadline = System.currentTimeMillis() + 60000; port == null; Thread.sleep(100)) {
+            if (!server.isAlive() || System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("API server did not start: " + new String(Files.readAllBytes(log.toPath())));
+            }
+            Matcher m = Pattern.compile("port (\\d+)").matcher(new String(Files.readAllBytes(log.toPath())));
+            port = m.find() ? m.group(1) : null;
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("igold.api.log", log.getPath());
+    }
+
+    /** What the server has printed: its requests and the SMS it would send. */
+    public static String log() throws Exception {
+        return new String(Files.readAllBytes(new File(System.getProperty("igold.api.log")).toPath()));
+    }
+
+    /** The OTP of the last SMS that the server sent to this user. */
+    public static String otpFor(String user) throws Exception {
+        Matcher m = Pattern.compile("to " + user + ": Your OTP: (\\d{4})").matcher(log());
+        String otp = null;
+        while (m.find()) {
+            otp = m.group(1);
+        }
+        return otp;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
