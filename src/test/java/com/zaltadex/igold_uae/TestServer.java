@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zaltadex.igold_uae.d.JsonPoster;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the stand-in API server (stubs/api) once for the test run, on a free port, and points the
@@ -51,6 +57,23 @@ public final class TestServer {
             otp = m.group(1);
         }
         return otp;
+    }
+
+    /** Signs a new user up on the server, as SignupActivity does; gives the user_id. */
+    public static String signUp(String user, String password) throws Exception {
+        HashMap<String, String> answer = new JsonPoster(RuntimeEnvironment.getApplication()).postJson(
+                "http://accounts-host.example/iGold/Api/registration",
+                new JSONObject().put("signup_username", user).put("signup_password", password));
+        return new JSONObject(answer.get("Result")).getString("user_id");
+    }
+
+    /** A new user, signed up and verified with the OTP that the server sent. */
+    public static String verifiedUser(String password) throws Exception {
+        String user = "user" + System.nanoTime();
+        String userId = signUp(user, password);
+        new JsonPoster(RuntimeEnvironment.getApplication()).postJson("http://service.example/iGold/Api/verifyOTP",
+                new JSONObject().put("otp", otpFor(user)).put("user_id", userId));
+        return user;
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
