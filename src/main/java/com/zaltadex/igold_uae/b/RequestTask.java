@@ -78,7 +78,7 @@ public class RequestTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        String responseText = fetch((String[]) params);
+        String responseText = fetch(java.util.Arrays.copyOf(params, params.length, String[].class));
         return responseText;
 
     }

@@ -1,0 +1,36 @@
+package com.zaltadex.igold_uae.Activity;
+
+import static com.zaltadex.igold_uae.TestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.zaltadex.igold_uae.R;
+import com.zaltadex.igold_uae.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void showsEachAdThenOpensMainWithTheVersion() throws Exception {
+        TestServer.start();
+        SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
+        ImageView image = (ImageView) activity.findViewById(R.id.image);
+        await(() -> image.getDrawable() != null);
+        assertEquals(2, activity.bitmaps.size());
+        assertFalse(activity.bitmaps.contains(null));
+
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("2", next[0].getStringExtra("version"));
+    }
+}
