@@ -305,8 +305,8 @@ public class CalculatorActivity extends c implements RequestCallback
         clearButton = (Button) findViewById(R.id.clear);
         clearButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                priceField.setText("");
                 weightField.setText("");
+                priceField.setText("");
                 rateField.setText("");
             }
         });
