@@ -92,9 +92,9 @@ public class CalculatorActivityTest {
     public void backAndHomeReturnToTheNamedScreen() throws Exception {
         CalculatorActivity fromMain = start("MainActivity");
         fromMain.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(fromMain).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestServer.awaitStarted(fromMain).getComponent().getClassName());
         CalculatorActivity fromCity = start("CityActivity");
         fromCity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertEquals(CityActivity.class.getName(), shadowOf(fromCity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CityActivity.class.getName(), TestServer.awaitStarted(fromCity).getComponent().getClassName());
     }
 }

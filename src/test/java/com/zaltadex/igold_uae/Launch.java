@@ -1,8 +1,5 @@
 package com.zaltadex.igold_uae;
 
-import static com.zaltadex.igold_uae.TestServer.await;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -11,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the app on Robolectric, its host here: launches the manifest's launcher activity as
@@ -26,9 +22,7 @@ public class Launch {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        ShadowActivity started = shadowOf(Robolectric.buildActivity(launcher, launch).setup().get());
-        Intent[] opened = new Intent[1];
-        await(() -> (opened[0] = started.getNextStartedActivity()) != null);
-        System.out.println("Opened " + opened[0].getComponent().getClassName());
+        Intent opened = TestServer.awaitStarted(Robolectric.buildActivity(launcher, launch).setup().get());
+        System.out.println("Opened " + opened.getComponent().getClassName());
     }
 }

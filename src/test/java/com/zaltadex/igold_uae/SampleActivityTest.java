@@ -37,9 +37,8 @@ public class SampleActivityTest {
     private String verify(String otp) throws Exception {
         ((EditText) activity.findViewById(R.id.otp)).setText(otp);
         activity.findViewById(R.id.ver).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
+        Intent next = TestServer.awaitStarted(activity);
+        return next.getComponent().getClassName();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zaltadex.igold_uae.Activity;
 
 import static com.zaltadex.igold_uae.TestServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -38,6 +37,6 @@ public class CityActivityTest {
         await(() -> list.getAdapter() != first);
 
         activity.findViewById(R.id.imageButton3).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestServer.awaitStarted(activity).getComponent().getClassName());
     }
 }

@@ -41,9 +41,8 @@ public class LoginActivityTest {
     @Test
     public void verifiedUserLogsInAndOpensTheSlides() throws Exception {
         login(TestServer.verifiedUser("secret"), "secret");
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(SplashActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = TestServer.awaitStarted(activity);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).getBoolean("isLogin", false));
     }
 

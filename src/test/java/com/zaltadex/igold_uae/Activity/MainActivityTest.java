@@ -86,13 +86,13 @@ public class MainActivityTest {
         assertTrue(updateOffered());
     }
 
-    private String opens(MainActivity activity, int button) {
+    private String opens(MainActivity activity, int button) throws Exception {
         activity.findViewById(button).performClick();
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        return TestServer.awaitStarted(activity).getComponent().getClassName();
     }
 
     @Test
-    public void toolbarAndBack() {
+    public void toolbarAndBack() throws Exception {
         MainActivity activity = start("1");
         activity.findViewById(R.id.imageButton).performClick();
         Dialog exit = ShadowDialog.getLatestDialog();

@@ -43,12 +43,12 @@ public class NewsActivityTest {
     }
 
     @Test
-    public void backAndHomeReturnToTheNamedScreen() {
+    public void backAndHomeReturnToTheNamedScreen() throws Exception {
         NewsActivity fromMain = start("MainActivity");
         fromMain.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(fromMain).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestServer.awaitStarted(fromMain).getComponent().getClassName());
         NewsActivity fromCity = start("CityActivity");
         fromCity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertEquals(CityActivity.class.getName(), shadowOf(fromCity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CityActivity.class.getName(), TestServer.awaitStarted(fromCity).getComponent().getClassName());
     }
 }

@@ -2,7 +2,6 @@ package com.zaltadex.igold_uae.Activity;
 
 import static com.zaltadex.igold_uae.TestServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.InputType;
@@ -40,11 +39,10 @@ public class SignupActivityTest {
     public void signUpOpensTheOtpScreenWithTheUserId() throws Exception {
         String user = "user" + System.nanoTime();
         signUp(user, "secret");
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(SampleActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = TestServer.awaitStarted(activity);
+        assertEquals(SampleActivity.class.getName(), next.getComponent().getClassName());
         // the server's next user_id follows the one that it gave this user
-        assertEquals(Integer.parseInt(next[0].getStringExtra("user_id")) + 1,
+        assertEquals(Integer.parseInt(next.getStringExtra("user_id")) + 1,
                 Integer.parseInt(TestServer.signUp("other" + System.nanoTime(), "x")));
     }
 
@@ -62,9 +60,9 @@ public class SignupActivityTest {
     }
 
     @Test
-    public void loginLinkAndEyeButton() {
+    public void loginLinkAndEyeButton() throws Exception {
         activity.findViewById(R.id.login_txt).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestServer.awaitStarted(activity).getComponent().getClassName());
 
         EditText password = (EditText) activity.findViewById(R.id.passwd);
         activity.findViewById(R.id.eye).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -3,7 +3,6 @@ package com.zaltadex.igold_uae.Activity;
 import static com.zaltadex.igold_uae.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
@@ -28,9 +27,8 @@ public class SplashActivityTest {
         assertEquals(2, activity.bitmaps.size());
         assertFalse(activity.bitmaps.contains(null));
 
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("2", next[0].getStringExtra("version"));
+        Intent next = TestServer.awaitStarted(activity);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("version"));
     }
 }
