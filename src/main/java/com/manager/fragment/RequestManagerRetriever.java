@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Holds one ManagerFragment for each fragment manager, under one tag.
  */
 public class RequestManagerRetriever {
-    static final String FRAGMENT_TAG = "com.manager.fragment.ManagerFragment";
+    private static final String FRAGMENT_TAG = "com.manager.fragment.ManagerFragment";
     private static final RequestManagerRetriever INSTANCE = new RequestManagerRetriever();
     /**
      * Fragments added but whose transaction has not run yet, so that a second call before it runs

@@ -35,8 +35,8 @@ public class RequestTask extends AsyncTask {
     }
 
     /**
-     * Only the first URL is used, and any further arguments are ignored. onRequestStart is called here,
-     * on the worker thread.
+     * Only the first URL is used, and any further arguments are ignored. onRequestStart is called
+     * here, on the worker thread.
      */
     protected String fetch(String... urls) {
 

@@ -15,12 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityActivityTest {
 
     @Test
-    public void listsTheCurrenciesUnderTheHeaderAndRefreshFetchesAgain() throws Exception {
+    public void listsTheCurrenciesRefreshesAndLeavesOnTheSecondBack() throws Exception {
         TestServer.start();
         CityActivity activity = Robolectric.setupActivity(CityActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.lst2);
@@ -38,5 +39,10 @@ public class CityActivityTest {
 
         activity.findViewById(R.id.imageButton3).performClick();
         assertEquals(MainActivity.class.getName(), TestServer.awaitStarted(activity).getComponent().getClassName());
+
+        activity.onBackPressed();
+        assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertEquals(0, activity.backPressCount);
     }
 }

@@ -54,11 +54,20 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyFieldsToastAndNoNetworkShowsTheDialog() {
+    public void emptyFieldsNoAnswerAndNoNetwork() throws Exception {
         login(" ", "secret");
         assertEquals("Username can not be empty", ShadowToast.getTextOfLatestToast());
         login("amal", "");
         assertEquals("Password can not be empty", ShadowToast.getTextOfLatestToast());
+
+        String serverPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            login("amal", "secret");
+            await(() -> "An error occured please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", serverPort);
+        }
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         login("amal", "secret");
