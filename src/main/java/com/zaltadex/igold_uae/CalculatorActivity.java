@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,12 +145,12 @@ public class CalculatorActivity extends c implements RequestCallback
     private void takeScreenshot()
     {
         Date now=new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss",now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss",now);
 
         try
         {
 
-            String path = Environment.getExternalStorageDirectory().toString()+"/igold"+now+".jpg";
+            String path = Environment.getExternalStorageDirectory().toString()+"/igold"+stamp+".jpg";
             View view = getWindow().getDecorView().getRootView();
             // The drawing cache is on only long enough to copy it. createBitmap takes the copy
             // before the cache is released.
@@ -169,6 +170,7 @@ public class CalculatorActivity extends c implements RequestCallback
         catch (Throwable e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Screenshot not saved",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -176,6 +178,7 @@ public class CalculatorActivity extends c implements RequestCallback
     public void onSuccess(JSONObject response)
     {
         Log.e("price0",""+ selectedCarat);
+        progressDialog.dismiss();
         try
         {
             dataArray = response.getJSONArray("data");
@@ -184,14 +187,14 @@ public class CalculatorActivity extends c implements RequestCallback
             String vatAmount = response.getString("VAT");
             Log.e("vat",""+vatAmount);
             // Builds making labels such as "5.0 +5%VAT" in 0.1 steps up to about 25. The number is
-            // read back later as the first space-separated token.
+            // read back later as the first space-separated token, so it is written the same way in
+            // every locale.
             for(percent=0;percent<=25;percent+=0.1)
             {
-                makingOptions.add(String.format("%.1f",percent) +" +"+vatAmount+ "%VAT");
+                makingOptions.add(String.format(Locale.US,"%.1f",percent) +" +"+vatAmount+ "%VAT");
             }
             ArrayAdapter<String> makingAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, makingOptions);
             makingSpinner.setAdapter(makingAdapter);
-            progressDialog.dismiss();
             // Reads the initial selection directly, because onItemSelected may not have fired yet
             // when ready becomes 1.
             makingLabel = makingSpinner.getSelectedItem().toString();
@@ -239,7 +242,7 @@ public class CalculatorActivity extends c implements RequestCallback
     }
 
     @Override
-    public void onError(){}
+    public void onError(){ progressDialog.dismiss(); }
 
     @Override
     public void onRequestStart(){}
@@ -270,7 +273,7 @@ public class CalculatorActivity extends c implements RequestCallback
         progressDialog.setMessage("Fetching data.....");
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // Stays visible until onSuccess dismisses it; onError leaves it showing.
+        // Stays visible until onSuccess or onError dismisses it.
         progressDialog.show();
         activityName = getIntent().getStringExtra("activity_name");
         android.support.v7.app.a actionBar = f();

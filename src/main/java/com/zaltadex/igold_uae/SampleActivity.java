@@ -120,11 +120,11 @@ public class SampleActivity extends AppCompatActivity{
                             sms = activity.toSmsMessage(pdus[i], bundle);
                             String address = sms.getDisplayOriginatingAddress();
                             message = sms.getDisplayMessageBody();
-                            if (address.toLowerCase().contains("OTPSRC".toLowerCase())) {
+                            if (address.toLowerCase().contains("OTPSRC".toLowerCase()) && message.contains(":")) {
                                 // the code is the first four characters after the first ':'
                                 String[] s= message.split(":");
-                                activity.otp=s[1].trim();
-                                activity.otp=activity.otp.substring(0,4);
+                                activity.otp=s.length > 1 ? s[1].trim() : "";
+                                activity.otp=activity.otp.substring(0,Math.min(4,activity.otp.length()));
                                 activity.otpField.setText(activity.otp);
                                 if(activity.otp.length()==4){
                                     activity.new VerifyOtpTask().execute(activity.url);
@@ -170,6 +170,7 @@ public class SampleActivity extends AppCompatActivity{
                     } catch (JSONException e) {
                         Toast.makeText(getApplicationContext(), "Error in result, please contact bank", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
+                        return;
                     }
                     if(status.matches("true")){
                         Toast.makeText(getApplicationContext(),"Login to continue",Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import com.zaltadex.igold_uae.Activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,22 +49,29 @@ public class CalculatorActivityTest {
 
     @Test
     public void estimatesTheAmountFromTheKaratMakingChargeAndWeight() throws Exception {
-        CalculatorActivity activity = start("MainActivity");
-        assertEquals("Amount Estimator", activity.getActionBar().getTitle().toString());
-        assertEquals("237.50", text(activity, R.id.price));
+        // in a locale whose decimal separator is a comma as well
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CalculatorActivity activity = start("MainActivity");
+            assertEquals("Amount Estimator", activity.getActionBar().getTitle().toString());
+            assertEquals("237.50", text(activity, R.id.price));
 
-        activity.findViewById(R.id.radio1).performClick();
-        assertEquals("289.25", text(activity, R.id.price));
-        Spinner making = (Spinner) activity.findViewById(R.id.making);
-        making.setSelection(50);
-        ShadowLooper.idleMainLooper();
-        assertEquals("5.0 +5%VAT", making.getSelectedItem());
-        ((EditText) activity.findViewById(R.id.weight)).setText("10");
-        // 10 * 289.25 + 10 * 289.25 * (5.0 + 5) / 100
-        assertEquals("3181.75", text(activity, R.id.rate));
+            activity.findViewById(R.id.radio1).performClick();
+            assertEquals("289.25", text(activity, R.id.price));
+            Spinner making = (Spinner) activity.findViewById(R.id.making);
+            making.setSelection(50);
+            ShadowLooper.idleMainLooper();
+            assertEquals("5.0 +5%VAT", making.getSelectedItem());
+            ((EditText) activity.findViewById(R.id.weight)).setText("10");
+            // 10 * 289.25 + 10 * 289.25 * (5.0 + 5) / 100
+            assertEquals("3181.75", text(activity, R.id.rate));
 
-        activity.findViewById(R.id.clear).performClick();
-        assertEquals("", text(activity, R.id.price) + text(activity, R.id.weight) + text(activity, R.id.rate));
+            activity.findViewById(R.id.clear).performClick();
+            assertEquals("", text(activity, R.id.price) + text(activity, R.id.weight) + text(activity, R.id.rate));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -74,6 +82,7 @@ public class CalculatorActivityTest {
         assertEquals("Screenshot saved", ShadowToast.getTextOfLatestToast());
         File[] shots = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("igold") && name.endsWith(".jpg"));
         assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().matches("igold\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
         byte[] jpeg = Files.readAllBytes(shots[0].toPath());
         assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 

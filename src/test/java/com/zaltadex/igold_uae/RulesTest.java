@@ -52,9 +52,9 @@ public class RulesTest {
     @Test
     public void httpRequestSendsGetParametersAsAQueryAndPostOnesAsAForm() {
         HashMap<String, String> data = new HashMap<>();
-        data.put("otp", "1234");
-        assertEquals("GET otp=1234 ", HttpRequest.request(echo + "200", RequestTask.HttpMethod.GET, null, data));
-        assertEquals("POST null otp=1234", HttpRequest.request(echo + "200", RequestTask.HttpMethod.POST, null, data));
+        data.put("otp", "1 2&3=4");
+        assertEquals("GET otp=1%202%263%3D4 ", HttpRequest.request(echo + "200", RequestTask.HttpMethod.GET, null, data));
+        assertEquals("POST null otp=1%202%263%3D4", HttpRequest.request(echo + "200", RequestTask.HttpMethod.POST, null, data));
         assertEquals("GET null ", HttpRequest.request(echo + "404", RequestTask.HttpMethod.GET, null, null));
     }
 
@@ -73,25 +73,28 @@ public class RulesTest {
     }
 
     @Test
-    public void requestTaskReportsNoAnswerAsAnError() throws Exception {
-        List<String> calls = Collections.synchronizedList(new ArrayList<>());
-        RequestTask task = new RequestTask(RuntimeEnvironment.getApplication(), null, null, RequestTask.HttpMethod.GET, new RequestCallback() {
-            public void onSuccess(JSONObject result) {
-                calls.add("success");
-            }
+    public void requestTaskReportsNoAnswerAndTextThatIsNotJsonAsErrors() throws Exception {
+        // the echo server's answer to /200 is plain text
+        for (String url : new String[] {"http://127.0.0.1:1/", echo + "200"}) {
+            List<String> calls = Collections.synchronizedList(new ArrayList<>());
+            RequestTask task = new RequestTask(RuntimeEnvironment.getApplication(), null, null, RequestTask.HttpMethod.GET, new RequestCallback() {
+                public void onSuccess(JSONObject result) {
+                    calls.add("success");
+                }
 
-            public void onRequestStart() {
-                calls.add("start");
-            }
+                public void onRequestStart() {
+                    calls.add("start");
+                }
 
-            public void onError() {
-                calls.add("error");
-            }
-        });
-        task.execute("http://127.0.0.1:1/");
-        await(() -> task.getStatus() == AsyncTask.Status.FINISHED && calls.contains("error"));
-        assertEquals("start", calls.get(0));
-        assertFalse(calls.contains("success"));
+                public void onError() {
+                    calls.add("error");
+                }
+            });
+            task.execute(url);
+            await(() -> task.getStatus() == AsyncTask.Status.FINISHED && calls.contains("error"));
+            assertEquals("start", calls.get(0));
+            assertFalse(calls.contains("success"));
+        }
     }
 
     @Test

@@ -55,6 +55,15 @@ public class SampleActivityTest {
     }
 
     @Test
+    public void unreadableAnswerToastsAnError() throws Throwable {
+        TestServer.answering("not json", () -> {
+            ((EditText) activity.findViewById(R.id.otp)).setText("1234");
+            activity.findViewById(R.id.ver).performClick();
+            await(() -> "Error in result, please contact bank".equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    @Test
     public void otpSmsFillsTheCodeAndVerifiesIt() throws Exception {
         byte[] pdu = new byte[OTP_SMS.length() / 2];
         for (int i = 0; i < pdu.length; i++) {

@@ -163,6 +163,7 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
     @Override
     public void onSuccess(JSONObject data) {
         rates=new ArrayList<CityItem>();
+        progressDialog.dismiss();
         Log.e("currency",""+data);
         JSONArray arr;
         try {
@@ -178,7 +179,6 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
                     rates.add(cityItem);
                 }
 
-                progressDialog.dismiss();
                 setupAdapter();
                 String upadtated="Last updated on "+lastModified;
                 updatedText.setText(Html.fromHtml(upadtated));
@@ -199,7 +199,7 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
 
     @Override
     public void onError() {
-
+        progressDialog.dismiss();
     }
 
 

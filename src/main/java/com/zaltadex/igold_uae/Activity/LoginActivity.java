@@ -142,6 +142,7 @@ public class LoginActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         Toast.makeText(getApplicationContext(), "Something went wrong...!!!", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
+                        return;
                     }
                     if (status.matches("true")) {
                         Log.e("loginPreferences", "1");

@@ -93,6 +93,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onSuccess(JSONObject result) {
         root = result;
         rates = new ArrayList<RateItem>();
+        progressDialog.dismiss();
         try {
             JSONArray r = root.getJSONArray("rates");
             banners = root.getJSONArray("banner");
@@ -110,7 +111,6 @@ public class MainActivity extends AppCompatActivity implements
                         lastUpdated = currentItem.optString("last_updated_date");
                         rates.add(currentRate);
                     }
-                    progressDialog.dismiss();
                     refreshList();
                     String updated = this.lastUpdated;
                     updatedText.setText(Html.fromHtml("Last updated on " + updated));
@@ -149,6 +149,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onError() {
+        progressDialog.dismiss();
     }
 
     public void showUpdatePopup() {
@@ -373,6 +374,15 @@ public class MainActivity extends AppCompatActivity implements
     public void onStop() {
         super.onStop();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the banner slideshow and closes the dialog that a refresh leaves showing
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+        progressDialog.dismiss();
+    }
 
     private class BannerLoadTask extends AsyncTask<String, Void, Bitmap> {
         ImageView imageView;
@@ -388,6 +398,7 @@ public class MainActivity extends AppCompatActivity implements
                 InputStream input = new URL(url).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -58,6 +58,7 @@ public class NewsActivity extends AppCompatActivity implements
     public void onSuccess(JSONObject result) {
         root = result;
         newsList = new ArrayList<>();
+        progressDialog.dismiss();
         try {
             JSONArray r = root.getJSONArray("news");
 
@@ -72,7 +73,6 @@ public class NewsActivity extends AppCompatActivity implements
                         currentNews.setTitle(currentItem.optString("text"));
                         currentNews.setImageUrl(imageUrl);
                         newsList.add(currentNews);
-                        progressDialog.dismiss();
                     }
                     refreshList();
                 }
@@ -92,6 +92,7 @@ public class NewsActivity extends AppCompatActivity implements
 
     @Override
     public void onError() {
+        progressDialog.dismiss();
     }
 
     @Override

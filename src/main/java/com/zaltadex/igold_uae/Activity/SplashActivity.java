@@ -17,6 +17,7 @@ import com.zaltadex.igold_uae.b.RequestCallback;
 import com.zaltadex.igold_uae.b.RequestTask;
 import com.zaltadex.igold_uae.d.ImageDbHelper;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +60,13 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
         Log.e("result",""+result);
         try{
             // Both "ads" and "version" must be present; if either is missing, the JSONException is
-            // caught below and no download starts.
+            // caught below and the slideshow starts with no ads.
             ads = result.getJSONArray("ads");
             version= result.getString("version");
             Log.e("version",""+version);
 
-            // An empty "ads" array starts no download, so startSlideshow is never reached.
+            // An empty "ads" array starts no download, so the slideshow starts at once and only
+            // opens MainActivity.
             if(ads.length()>0) {
                 if(ads != null) {
                     for (int i = 0; i < ads.length(); i++) {
@@ -79,15 +81,18 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
                         new com.zaltadex.igold_uae.Activity.SplashActivity.ImageLoadTask((ImageView) findViewById(R.id.image)).execute(imageUrl);
                     }
                 }
+            } else {
+                startSlideshow();
             }
         }catch (JSONException e){
             e.printStackTrace();
+            startSlideshow();
         }
     }
 
     @Override
     public void onError() {
-
+        startSlideshow();
     }
 
 
@@ -105,7 +110,9 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
             Bitmap b = null;
             try {
                 // Any failure yields a null bitmap, which is still counted and added to the list.
-                b = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                InputStream in = new URL(imgUrl).openStream();
+                b = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

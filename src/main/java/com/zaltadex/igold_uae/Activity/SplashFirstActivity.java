@@ -30,7 +30,8 @@ public class SplashFirstActivity extends AppCompatActivity  {
         rootLayout = (LinearLayout)findViewById(R.id.activity_splash_first);
 
         // The task runs on the Timer's own thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -49,6 +50,8 @@ public class SplashFirstActivity extends AppCompatActivity  {
                     startActivity(login);
                     finish();
                 }
+                // Ends the timer's thread once its one task has run
+                timer.cancel();
             }
         }, 3000);
     }

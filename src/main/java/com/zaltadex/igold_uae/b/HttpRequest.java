@@ -1,5 +1,7 @@
 package com.zaltadex.igold_uae.b;
 
+import android.net.Uri;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,8 +18,8 @@ import java.util.Map;
 public class HttpRequest {
 
     /**
-     * Sends one request and returns the response body as text. A null data map is treated as
-     * empty.
+     * Sends one request and returns the response body as text, or null when no response arrives.
+     * A null data map is treated as empty.
      */
     public static String request(String url, String method,String token, HashMap<String, String> data) {
         if (data == null)
@@ -45,6 +47,10 @@ public class HttpRequest {
         } catch (IOException e) {
             e.printStackTrace();
         }
+
+        // Set before getOutputStream below, which already connects for methods that send a body.
+        conn.setConnectTimeout((int) (30 * 1000L));
+        conn.setReadTimeout((int) (30 * 1000L));
 
         // This content type is set for every method, including GET and DELETE, which send no body.
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -77,8 +83,6 @@ public class HttpRequest {
 
         try {
 
-            conn.setConnectTimeout((int) (30 * 1000L));
-            conn.setReadTimeout((int) (30 * 1000L));
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
@@ -96,6 +100,11 @@ public class HttpRequest {
             inptstr = conn.getInputStream();
         } catch (IOException e) {
             inptstr = conn.getErrorStream();
+        }
+        // No response at all, such as an unreachable host, has no error stream either.
+        if (inptstr == null) {
+            conn.disconnect();
+            return null;
         }
 
         StringBuilder sb = new StringBuilder("");
@@ -118,8 +127,8 @@ public class HttpRequest {
     }
 
     /**
-     * Builds "k1=v1&k2=v2" in HashMap iteration order, which is not fixed. Nothing is URL-encoded,
-     * and a null key or value throws NullPointerException.
+     * Builds "k1=v1&k2=v2" in HashMap iteration order, which is not fixed. Keys and values are
+     * URL-encoded, and a null key or value throws NullPointerException.
      */
     protected static String encodeParams(HashMap params) {
         StringBuilder sb = new StringBuilder();
@@ -133,7 +142,7 @@ public class HttpRequest {
                 sb.append("&");
             }
             Map.Entry pairs = (Map.Entry) it.next();
-            sb.append(pairs.getKey().toString()).append("=").append(pairs.getValue().toString());
+            sb.append(Uri.encode(pairs.getKey().toString())).append("=").append(Uri.encode(pairs.getValue().toString()));
         }
         System.out.println("params : " + sb.toString());
         return sb.toString();

@@ -49,13 +49,14 @@ public class RequestTask extends AsyncTask {
             responseText = HttpRequest.request(lastUrl, method,token, params);
         } catch (Exception e) {
             callback.onError();
+            // onPostExecute is then skipped, so onError is not called again for the null result
+            cancel(false);
         }
         return responseText;
     }
 
     /**
-     * A null response calls onError. Text that does not parse as a JSON object calls neither
-     * onError nor onSuccess.
+     * A null response, or text that does not parse as a JSON object, calls onError.
      */
     protected void handleResponse(String response) {
         if (response == null && callback != null) {
@@ -67,7 +68,7 @@ public class RequestTask extends AsyncTask {
                 json = new JSONObject(response);
                 callback.onSuccess(json);
             } catch (JSONException e) {
-
+                callback.onError();
             }
 
         }

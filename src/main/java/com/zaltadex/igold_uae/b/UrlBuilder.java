@@ -1,5 +1,7 @@
 package com.zaltadex.igold_uae.b;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -21,7 +23,7 @@ public class UrlBuilder {
                 sb.append("&");
             }
             Map.Entry pairs = (Map.Entry) it.next();
-            sb.append(pairs.getKey().toString()).append("=").append(pairs.getValue().toString());
+            sb.append(Uri.encode(pairs.getKey().toString())).append("=").append(Uri.encode(pairs.getValue().toString()));
         }
 
         return url + sb.toString();

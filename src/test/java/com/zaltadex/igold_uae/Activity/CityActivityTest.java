@@ -45,4 +45,12 @@ public class CityActivityTest {
         activity.onBackPressed();
         assertEquals(0, activity.backPressCount);
     }
+
+    @Test
+    public void closesTheSpinnerWhenThereAreNoCurrencies() throws Throwable {
+        TestServer.answering("{\"currencies\":[]}", () -> {
+            CityActivity activity = Robolectric.setupActivity(CityActivity.class);
+            await(() -> !activity.progressDialog.isShowing());
+        });
+    }
 }

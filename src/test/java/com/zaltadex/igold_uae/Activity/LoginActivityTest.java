@@ -54,7 +54,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyFieldsNoAnswerAndNoNetwork() throws Exception {
+    public void emptyFieldsNoAnswerUnreadableAnswerAndNoNetwork() throws Throwable {
         login(" ", "secret");
         assertEquals("Username can not be empty", ShadowToast.getTextOfLatestToast());
         login("amal", "");
@@ -68,6 +68,10 @@ public class LoginActivityTest {
         } finally {
             System.setProperty("http.proxyPort", serverPort);
         }
+        TestServer.answering("not json", () -> {
+            login("amal", "secret");
+            await(() -> "Something went wrong...!!!".equals(ShadowToast.getTextOfLatestToast()));
+        });
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         login("amal", "secret");

@@ -4,6 +4,7 @@ import static com.zaltadex.igold_uae.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,15 @@ import com.zaltadex.igold_uae.CalculatorActivity;
 import com.zaltadex.igold_uae.R;
 import com.zaltadex.igold_uae.TestServer;
 
+import java.util.TimerTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +41,11 @@ public class MainActivityTest {
         TestServer.start();
     }
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity start(String version) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("version", version);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return (controller = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
     }
 
     private static int marker(View row) {
@@ -67,6 +73,13 @@ public class MainActivityTest {
         ImageView banner = (ImageView) activity.findViewById(R.id.banner);
         await(() -> banner.getDrawable() != null);
         assertEquals(2, activity.bannerBitmaps.size());
+
+        // leaving the screen stops the slideshow's timer
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> activity.slideTimer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     private static boolean updateOffered() {

@@ -43,6 +43,14 @@ public class NewsActivityTest {
     }
 
     @Test
+    public void closesTheSpinnerWhenTheNewsFail() throws Throwable {
+        TestServer.answering("Server error", () -> {
+            NewsActivity activity = start("MainActivity");
+            await(() -> !activity.progressDialog.isShowing());
+        });
+    }
+
+    @Test
     public void backAndHomeReturnToTheNamedScreen() throws Exception {
         NewsActivity fromMain = start("MainActivity");
         fromMain.onBackPressed();

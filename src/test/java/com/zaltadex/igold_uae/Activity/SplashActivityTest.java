@@ -31,4 +31,15 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("version"));
     }
+
+    @Test
+    public void opensMainWhenNoAdsCanBeShown() throws Throwable {
+        // no ads, no "version", and an answer that is not JSON
+        for (String answer : new String[] {"{\"ads\":[],\"version\":\"2\"}", "{\"ads\":[]}", "Server error"}) {
+            TestServer.answering(answer, () -> {
+                SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
+                assertEquals(MainActivity.class.getName(), TestServer.awaitStarted(activity).getComponent().getClassName());
+            });
+        }
+    }
 }
