@@ -173,9 +173,9 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
                     JSONObject obj = arr.getJSONObject(i);
                     lastModified = obj.getString("last_modified");
                     CityItem cityItem = new CityItem();
-                    cityItem.setArtist(obj.optString("title"));
-                    cityItem.setTitle(obj.optString("code"));
-                    cityItem.setChanges(obj.optString("rate"));
+                    cityItem.setTitle(obj.optString("title"));
+                    cityItem.setCode(obj.optString("code"));
+                    cityItem.setRate(obj.optString("rate"));
                     rates.add(cityItem);
                 }
 

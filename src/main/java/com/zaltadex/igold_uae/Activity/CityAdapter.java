@@ -14,7 +14,7 @@ import com.zaltadex.igold_uae.model.CityItem;
 import java.util.ArrayList;
 
 /**
- * Rows for CityItem values with alternating backgrounds; "changes" is shown as plain text, with no
+ * Rows for CityItem values with alternating backgrounds; the rate is shown as plain text, with no
  * colour rule.
  */
 public class CityAdapter extends BaseAdapter {
@@ -45,7 +45,7 @@ public class CityAdapter extends BaseAdapter {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            CityItem news = cities.get(i);
+            CityItem city = cities.get(i);
 
             if (view == null) {
                 view = inflater.inflate(R.layout.list_row_city, null);
@@ -57,18 +57,17 @@ public class CityAdapter extends BaseAdapter {
             } else {
                 view.setBackgroundColor(Color.parseColor("#1Affffff"));
             }
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView title2 = (TextView) view.findViewById(R.id.artist);
-            TextView title3 = (TextView) view.findViewById(R.id.changes);
-            String str = news.getChanges();
+            TextView codeText = (TextView) view.findViewById(R.id.title);
+            TextView titleText = (TextView) view.findViewById(R.id.artist);
+            TextView rateText = (TextView) view.findViewById(R.id.changes);
 
 
 
 
 
-            title.setText(news.getTitle());
-            title2.setText(news.getArtist());
-            title3.setText(news.getChanges());
+            codeText.setText(city.getCode());
+            titleText.setText(city.getTitle());
+            rateText.setText(city.getRate());
 
 
             return view;

@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity implements
                     for (int i = 0; i < r.length(); i++) {
                         JSONObject currentItem = r.getJSONObject(i);
                         RateItem currentRate = new RateItem();
-                        currentRate.setArtist(currentItem.optString("label"));
-                        currentRate.setTitle(currentItem.optString("rate"));
+                        currentRate.setLabel(currentItem.optString("label"));
+                        currentRate.setRate(currentItem.optString("rate"));
                         currentRate.setChanges(currentItem.optString("changes"));
 
                         lastUpdated = currentItem.optString("last_updated_date");

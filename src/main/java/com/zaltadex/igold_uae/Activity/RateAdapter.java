@@ -46,7 +46,7 @@ public class RateAdapter extends BaseAdapter {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            RateItem news = rates.get(i);
+            RateItem rate = rates.get(i);
 
             // Recycled rows are reused as-is. Every branch below resets background, text colour
             // and icon, so nothing from the previous row remains.
@@ -61,25 +61,25 @@ public class RateAdapter extends BaseAdapter {
             } else {
                 view.setBackgroundColor(Color.parseColor("#1Affffff"));
             }
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView title2 = (TextView) view.findViewById(R.id.artist);
-            TextView title3 = (TextView) view.findViewById(R.id.changes);
+            TextView rateText = (TextView) view.findViewById(R.id.title);
+            TextView labelText = (TextView) view.findViewById(R.id.artist);
+            TextView changesText = (TextView) view.findViewById(R.id.changes);
             ImageView icon = (ImageView) view.findViewById(R.id.list_image);
-            String str = news.getChanges();
+            String changes = rate.getChanges();
 
 
 
-            title.setText(news.getTitle());
-            title2.setText(news.getArtist());
-            title3.setText(news.getChanges());
+            rateText.setText(rate.getRate());
+            labelText.setText(rate.getLabel());
+            changesText.setText(rate.getChanges());
             // "changes" must be non-null. Any value without a leading "-", such as "0" or "+1.5",
             // shows green.
-            if(str.startsWith("-"))
+            if(changes.startsWith("-"))
             {
-                title3.setTextColor(Color.parseColor("#FF0000"));
+                changesText.setTextColor(Color.parseColor("#FF0000"));
                 icon.setBackgroundResource(R.drawable.rd);
             }else{
-                title3.setTextColor(Color.parseColor("#008000"));
+                changesText.setTextColor(Color.parseColor("#008000"));
                 icon.setBackgroundResource(R.drawable.gr);
             }
 

@@ -6,17 +6,9 @@ package com.zaltadex.igold_uae.model;
 public class CityItem {
 
 
-    private String artist;
     private String title;
-    private String changes;
-
-    public String getArtist(){
-        return artist;
-    }
-
-    public void setArtist(String artist){
-        this.artist=artist;
-    }
+    private String code;
+    private String rate;
 
     public String getTitle(){
         return title;
@@ -26,11 +18,19 @@ public class CityItem {
         this.title=title;
     }
 
-    public String getChanges(){
-        return changes;
+    public String getCode(){
+        return code;
     }
 
-    public void setChanges(String changes){
-        this.changes=changes;
+    public void setCode(String code){
+        this.code=code;
+    }
+
+    public String getRate(){
+        return rate;
+    }
+
+    public void setRate(String rate){
+        this.rate=rate;
     }
 }

@@ -5,24 +5,24 @@ package com.zaltadex.igold_uae.model;
  */
 public class RateItem {
 
-    private String artist;
-    private String title;
+    private String label;
+    private String rate;
     private String changes;
 
-    public String getArtist(){
-        return artist;
+    public String getLabel(){
+        return label;
     }
 
-    public void setArtist(String artist){
-        this.artist=artist;
+    public void setLabel(String label){
+        this.label=label;
     }
 
-    public String getTitle(){
-        return title;
+    public String getRate(){
+        return rate;
     }
 
-    public void setTitle(String title){
-        this.title=title;
+    public void setRate(String rate){
+        this.rate=rate;
     }
 
     public String getChanges(){
