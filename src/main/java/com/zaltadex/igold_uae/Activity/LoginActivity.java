@@ -30,7 +30,7 @@ public class LoginActivity extends AppCompatActivity {
     NetworkChecker networkChecker;
     EditText usernameField,passwordField;
     Button loginButton;
-    String url,username,name,status,message;
+    String url,password,username,status,message;
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private void showNoInternetDialog() {
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e("cd 1",""+networkChecker);
                         if (networkChecker.isNetworkAvailable()) {
                             Log.e("cd", "" + networkChecker);
-                            new SignupTask().execute(url);
+                            new LoginTask().execute(url);
                         } else {
                             Log.e("cd 3",""+networkChecker);
                             showNoInternetDialog();
@@ -111,15 +111,15 @@ public class LoginActivity extends AppCompatActivity {
         });
 
     }
-    private class SignupTask extends AsyncTask {
+    private class LoginTask extends AsyncTask {
         private ProgressDialog dialog = new ProgressDialog(LoginActivity.this, R.style.CustomDialog);
 
-        protected HashMap<String, String> postSignup(Object... data) {
+        protected HashMap<String, String> postLogin(Object... data) {
             JsonPoster jp = new JsonPoster(getApplicationContext());
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("signup_name", name);
-                jsonObject.put("signup_username", username);
+                jsonObject.put("signup_name", username);
+                jsonObject.put("signup_username", password);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return postSignup(params);
+        return postLogin(params);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void onPreExecute() {
         super.onPreExecute();
         dialog.setMessage("Please wait...");//message of dialog
-        name=usernameField.getText().toString();
-        username=passwordField.getText().toString();
+        username=usernameField.getText().toString();
+        password=passwordField.getText().toString();
         dialog.setCancelable(false);
         //show dialog
         dialog.show();
