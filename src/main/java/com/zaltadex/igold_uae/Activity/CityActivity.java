@@ -73,10 +73,10 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
 
         listView.addHeaderView(headerView, null, false);
         url="http://staging.example/iGold/Api/get_uae_currency";
-        RequestTask taks = new RequestTask(CityActivity.this, null, null, RequestTask.HttpMethod.GET, CityActivity.this);
-        taks.execute(url);
-        ImageButton imageButton=(ImageButton)toolbar.findViewById(R.id.imageButton);
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        RequestTask task = new RequestTask(CityActivity.this, null, null, RequestTask.HttpMethod.GET, CityActivity.this);
+        task.execute(url);
+        ImageButton exitButton=(ImageButton)toolbar.findViewById(R.id.imageButton);
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(CityActivity.this);
@@ -103,8 +103,8 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
 
             }
         });
-        ImageButton btn=(ImageButton)toolbar.findViewById(R.id.imageButton2);
-        btn.setOnClickListener(new View.OnClickListener() {
+        ImageButton calculatorButton=(ImageButton)toolbar.findViewById(R.id.imageButton2);
+        calculatorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CityActivity.this, CalculatorActivity.class);
@@ -113,8 +113,8 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
                 finish();
             }
         });
-        ImageButton newsbtn=(ImageButton)toolbar.findViewById(R.id.newsButton);
-        newsbtn.setOnClickListener(new View.OnClickListener() {
+        ImageButton newsButton=(ImageButton)toolbar.findViewById(R.id.newsButton);
+        newsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(CityActivity.this, NewsActivity.class);
@@ -124,8 +124,8 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
 
             }
         });
-        ImageButton citybtn=(ImageButton)toolbar.findViewById(R.id.imageButton3);
-        citybtn.setOnClickListener(new View.OnClickListener() {
+        ImageButton goldButton=(ImageButton)toolbar.findViewById(R.id.imageButton3);
+        goldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(CityActivity.this,MainActivity.class);
@@ -134,8 +134,8 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
             }
         });
 
-        ImageButton btn4=(ImageButton)toolbar.findViewById(R.id.imageButton4);
-        btn4.setOnClickListener(new View.OnClickListener() {
+        ImageButton refreshButton=(ImageButton)toolbar.findViewById(R.id.imageButton4);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog = new ProgressDialog(CityActivity.this);
@@ -144,8 +144,8 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 // Finally, show the progress dialog
                 progressDialog.show();
-                RequestTask taks = new RequestTask(CityActivity.this, null, null, RequestTask.HttpMethod.GET, CityActivity.this);
-                taks.execute(url);
+                RequestTask task = new RequestTask(CityActivity.this, null, null, RequestTask.HttpMethod.GET, CityActivity.this);
+                task.execute(url);
             }
         });
 
@@ -180,8 +180,7 @@ public class CityActivity extends AppCompatActivity implements  RequestCallback 
                 }
 
                 setupAdapter();
-                String upadtated="Last updated on "+lastModified;
-                updatedText.setText(Html.fromHtml(upadtated));
+                updatedText.setText(Html.fromHtml("Last updated on "+lastModified));
             }else{
                 rates.clear();
                 setupAdapter();

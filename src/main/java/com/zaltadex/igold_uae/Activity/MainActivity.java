@@ -112,8 +112,7 @@ public class MainActivity extends AppCompatActivity implements
                         rates.add(currentRate);
                     }
                     refreshList();
-                    String updated = this.lastUpdated;
-                    updatedText.setText(Html.fromHtml("Last updated on " + updated));
+                    updatedText.setText(Html.fromHtml("Last updated on " + lastUpdated));
 
 
                     if (bannerBitmaps.size() == 0) {
@@ -304,8 +303,8 @@ public class MainActivity extends AppCompatActivity implements
 
             }
         });
-        ImageButton calAct = (ImageButton) toolbar.findViewById(R.id.imageButton2);
-        calAct.setOnClickListener(new View.OnClickListener() {
+        ImageButton calculatorButton = (ImageButton) toolbar.findViewById(R.id.imageButton2);
+        calculatorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -316,8 +315,8 @@ public class MainActivity extends AppCompatActivity implements
 
             }
         });
-        ImageButton newsAct = (ImageButton) toolbar.findViewById(R.id.newsButton);
-        newsAct.setOnClickListener(new View.OnClickListener() {
+        ImageButton newsButton = (ImageButton) toolbar.findViewById(R.id.newsButton);
+        newsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -328,8 +327,8 @@ public class MainActivity extends AppCompatActivity implements
 
             }
         });
-        ImageButton askButton = (ImageButton) toolbar.findViewById(R.id.imageButton3);
-        askButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton currencyButton = (ImageButton) toolbar.findViewById(R.id.imageButton3);
+        currencyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, CityActivity.class);
