@@ -426,7 +426,7 @@ public class CalculatorActivity extends c implements RequestCallback
         // The response arrives through onSuccess, and only that callback fills dataArray and the
         // making options.
         RequestTask requestTask = new RequestTask(this,null,null, RequestTask.HttpMethod.GET, this);
-        requestTask.execute(new String[]{this.apiUrl});
+        requestTask.execute(apiUrl);
 
         // Takes the spinner's first item until the user picks another.
         selectedJewelName = jewelSpinner.getSelectedItem().toString();

@@ -17,13 +17,12 @@ public class IgoldActivity extends c
         // runs.
         m  = new WebView(this);
         m.getSettings().setJavaScriptEnabled(true);
-        final IgoldActivity activity = this;
         m.setWebViewClient(new WebViewClient()
         {
             public void onReceivedError(WebView v, int type, String mess, String url)
             {
                 // Load errors show only their description as a short toast.
-                Toast.makeText(activity, mess,Toast.LENGTH_SHORT).show();
+                Toast.makeText(IgoldActivity.this, mess,Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -36,7 +36,7 @@ public class SampleActivity extends AppCompatActivity{
     String status,message;
     ProgressBar progressBar;
     private boolean registered=false;
-    SampleActivity.SmsReceiver receiver = new SmsReceiver();
+    SmsReceiver receiver = new SmsReceiver();
     private SharedPreferences prefs;
 
     private SmsMessage toSmsMessage(Object pdu, Bundle bundle) {
@@ -140,7 +140,7 @@ public class SampleActivity extends AppCompatActivity{
     private class VerifyOtpTask extends AsyncTask {
         private ProgressDialog dialog = new ProgressDialog(SampleActivity.this, R.style.CustomDialog);
 
-        protected java.util.HashMap<String, String> verifyOtp(Object... params) {
+        protected HashMap<String, String> verifyOtp(Object... params) {
             JsonPoster jp=new JsonPoster(getApplicationContext());
             JSONObject jsonObject = new JSONObject();
             try {

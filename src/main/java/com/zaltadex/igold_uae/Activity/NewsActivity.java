@@ -20,6 +20,7 @@ import com.zaltadex.igold_uae.R;
 import com.zaltadex.igold_uae.SecondActivity;
 import com.zaltadex.igold_uae.b.RequestCallback;
 import com.zaltadex.igold_uae.b.RequestTask;
+import com.zaltadex.igold_uae.model.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +44,8 @@ public class NewsActivity extends AppCompatActivity implements
     String imageUrl;
     JSONObject currentItem;
     List<Bitmap> bitmaps = new ArrayList<>();
-    com.zaltadex.igold_uae.model.NewsItem currentNews;
-    private ArrayList<com.zaltadex.igold_uae.model.NewsItem> newsList;
+    NewsItem currentNews;
+    private ArrayList<NewsItem> newsList;
     private NewsAdapter newsAdapter;
     private String tag = SecondActivity.class.getSimpleName();
 
@@ -67,7 +68,7 @@ public class NewsActivity extends AppCompatActivity implements
 
                     for (int i = 0; i < r.length(); i++) {
                         currentItem = r.getJSONObject(i);
-                        currentNews = new com.zaltadex.igold_uae.model.NewsItem();
+                        currentNews = new NewsItem();
                         Log.e("news", "" + r);
                         imageUrl = currentItem.getString("image");
                         currentNews.setTitle(currentItem.optString("text"));

@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
 
                         // One download task per ad. Bitmaps are appended in the order the
                         // downloads finish, not in array order.
-                        new com.zaltadex.igold_uae.Activity.SplashActivity.ImageLoadTask((ImageView) findViewById(R.id.image)).execute(imageUrl);
+                        new ImageLoadTask((ImageView) findViewById(R.id.image)).execute(imageUrl);
                     }
                 }
             } else {
@@ -172,7 +172,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
                     // 9s cancels the timer.
                     if(launched==0) {
                         launched = 1;
-                        Intent mainActivity = new Intent(com.zaltadex.igold_uae.Activity.SplashActivity.this, MainActivity.class);
+                        Intent mainActivity = new Intent(SplashActivity.this, MainActivity.class);
                         mainActivity.putExtra("version",version);
                         Log.e("ver",""+version);
 
@@ -201,7 +201,7 @@ public class SplashActivity extends AppCompatActivity implements RequestCallback
 
         adsUrl="http://ads-server.example/iGold/Api/uae_ads";
         // The result arrives in onSuccess or onError on this activity.
-        new RequestTask(this, null, null, RequestTask.HttpMethod.GET, (RequestCallback) this).execute(adsUrl);
+        new RequestTask(this, null, null, RequestTask.HttpMethod.GET, this).execute(adsUrl);
 
     }
 

@@ -49,8 +49,8 @@ public class HttpRequest {
         }
 
         // Set before getOutputStream below, which already connects for methods that send a body.
-        conn.setConnectTimeout((int) (30 * 1000L));
-        conn.setReadTimeout((int) (30 * 1000L));
+        conn.setConnectTimeout(30 * 1000);
+        conn.setReadTimeout(30 * 1000);
 
         // This content type is set for every method, including GET and DELETE, which send no body.
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

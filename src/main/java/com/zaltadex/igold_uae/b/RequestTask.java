@@ -79,17 +79,14 @@ public class RequestTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        String responseText = fetch(java.util.Arrays.copyOf(params, params.length, String[].class));
-        return responseText;
+        return fetch(java.util.Arrays.copyOf(params, params.length, String[].class));
 
     }
 
     @Override
     protected void onPostExecute(Object o) {
 
-        String result = (String) o;
-
-        handleResponse(result);
+        handleResponse((String) o);
 
     }
 

@@ -91,7 +91,7 @@ public class JsonPoster {
                     br.close();
 
                     hashMap.put("Status",HttpStatus.HTTP_NOT_FOUND.toString());
-                    hashMap.put("Result",sb.toString());;
+                    hashMap.put("Result",sb.toString());
                     Log.e("sb2",""+sb.toString());
 
                     return hashMap;
