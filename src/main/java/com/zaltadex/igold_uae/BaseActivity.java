@@ -8,9 +8,9 @@ public class BaseActivity extends c
     /**
      * Only inflates activity_base; no other setup is done here.
      */
-    protected void onCreate(Bundle ver)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(ver);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
     }
 }

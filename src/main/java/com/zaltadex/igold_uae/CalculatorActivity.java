@@ -127,9 +127,9 @@ public class CalculatorActivity extends c implements RequestCallback
                 weightInput = "0";
             }
             weight = Float.parseFloat(weightInput);
-            Float rat = Float.parseFloat(rate);
+            Float rateValue = Float.parseFloat(rate);
 
-                float res = (weight * rat) + (((weight * rat) * total) / 100);
+                float res = (weight * rateValue) + (((weight * rateValue) * total) / 100);
 
                 result = Float.toString(res);
 
@@ -265,9 +265,9 @@ public class CalculatorActivity extends c implements RequestCallback
         }
     }
 
-    protected void onCreate(Bundle ver)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(ver);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching data.....");

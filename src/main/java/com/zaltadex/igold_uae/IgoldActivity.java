@@ -8,25 +8,25 @@ import android.widget.Toast;
 
 public class IgoldActivity extends c
 {
-    private WebView m;
-    protected void onCreate(Bundle ver)
+    private WebView webView;
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(ver);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_igold);
-        // This WebView replaces the activity_igold layout set just above once setContentView(m)
-        // runs.
-        m  = new WebView(this);
-        m.getSettings().setJavaScriptEnabled(true);
-        m.setWebViewClient(new WebViewClient()
+        // This WebView replaces the activity_igold layout set just above once
+        // setContentView(webView) runs.
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient()
         {
-            public void onReceivedError(WebView v, int type, String mess, String url)
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
             {
                 // Load errors show only their description as a short toast.
-                Toast.makeText(IgoldActivity.this, mess,Toast.LENGTH_SHORT).show();
+                Toast.makeText(IgoldActivity.this, description,Toast.LENGTH_SHORT).show();
             }
 
         });
-        m.loadUrl("http://api.example/horizon");
-        setContentView(m);
+        webView.loadUrl("http://api.example/horizon");
+        setContentView(webView);
     }
 }

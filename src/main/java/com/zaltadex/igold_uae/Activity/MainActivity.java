@@ -95,14 +95,14 @@ public class MainActivity extends AppCompatActivity implements
         rates = new ArrayList<RateItem>();
         progressDialog.dismiss();
         try {
-            JSONArray r = root.getJSONArray("rates");
+            JSONArray rateArray = root.getJSONArray("rates");
             banners = root.getJSONArray("banner");
             topText = root.getString("top_text");
             setTitleText(topText);
-            if (r.length() > 0) {
-                if (r != null) {
-                    for (int i = 0; i < r.length(); i++) {
-                        JSONObject currentItem = r.getJSONObject(i);
+            if (rateArray.length() > 0) {
+                if (rateArray != null) {
+                    for (int i = 0; i < rateArray.length(); i++) {
+                        JSONObject currentItem = rateArray.getJSONObject(i);
                         RateItem currentRate = new RateItem();
                         currentRate.setLabel(currentItem.optString("label"));
                         currentRate.setRate(currentItem.optString("rate"));

@@ -61,15 +61,15 @@ public class NewsActivity extends AppCompatActivity implements
         newsList = new ArrayList<>();
         progressDialog.dismiss();
         try {
-            JSONArray r = root.getJSONArray("news");
+            JSONArray newsArray = root.getJSONArray("news");
 
-            if (r.length() > 0) {
-                if (r != null) {
+            if (newsArray.length() > 0) {
+                if (newsArray != null) {
 
-                    for (int i = 0; i < r.length(); i++) {
-                        currentItem = r.getJSONObject(i);
+                    for (int i = 0; i < newsArray.length(); i++) {
+                        currentItem = newsArray.getJSONObject(i);
                         currentNews = new NewsItem();
-                        Log.e("news", "" + r);
+                        Log.e("news", "" + newsArray);
                         imageUrl = currentItem.getString("image");
                         currentNews.setTitle(currentItem.optString("text"));
                         currentNews.setImageUrl(imageUrl);

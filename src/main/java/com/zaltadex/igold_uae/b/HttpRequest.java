@@ -92,24 +92,24 @@ public class HttpRequest {
             e.printStackTrace();
         }
 
-        InputStream inptstr = null;
+        InputStream inputStream = null;
 
         try {
             // getInputStream throws for 4xx and 5xx codes. The body of those responses is read
             // from the error stream instead.
-            inptstr = conn.getInputStream();
+            inputStream = conn.getInputStream();
         } catch (IOException e) {
-            inptstr = conn.getErrorStream();
+            inputStream = conn.getErrorStream();
         }
         // No response at all, such as an unreachable host, has no error stream either.
-        if (inptstr == null) {
+        if (inputStream == null) {
             conn.disconnect();
             return null;
         }
 
         StringBuilder sb = new StringBuilder("");
         BufferedReader in = new BufferedReader(
-                new InputStreamReader(inptstr));
+                new InputStreamReader(inputStream));
 
         String line = "";
         try {

@@ -48,9 +48,9 @@ public class JsonPoster {
             StringBuilder sb = new StringBuilder();
             // getResponseCode completes sending the written body and blocks until the status line
             // arrives.
-            int HttpResult = conn.getResponseCode();
-            Log.e("http",""+HttpResult);
-            if (HttpResult == HttpURLConnection.HTTP_OK) {
+            int responseCode = conn.getResponseCode();
+            Log.e("http",""+responseCode);
+            if (responseCode == HttpURLConnection.HTTP_OK) {
 
 
 
@@ -75,7 +75,7 @@ public class JsonPoster {
 
 
 
-            } else if (HttpResult == HttpURLConnection.HTTP_NOT_FOUND){
+            } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND){
                 // For 404 and 406 the body is read from the error stream, because getInputStream
                 // throws for these codes. A failure while reading falls through and returns null.
                 try {
@@ -99,7 +99,7 @@ public class JsonPoster {
 
                 }
 
-            }else if (HttpResult==HttpURLConnection.HTTP_NOT_ACCEPTABLE){
+            }else if (responseCode==HttpURLConnection.HTTP_NOT_ACCEPTABLE){
                 try {
 
                     BufferedReader br = new BufferedReader(
